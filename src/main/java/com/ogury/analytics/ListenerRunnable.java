@@ -31,10 +31,11 @@ public final class ListenerRunnable implements Runnable {
             {
                 logger.completionCallback = callback;
                 logger.flush();
+                return;
             }
-            return;
         }
-        // With logging disabled the listener is called straight away on the running thread.
+        // With logging disabled or nothing pending the listener is called straight away on the
+        // running thread.
         if ( listener != null)
         {
             listener.onComplete();

@@ -54,6 +54,17 @@ public class SyncManager implements Action {
     }
 
     /**
+     * Starts a run when idle: a call during a run does nothing.
+     */
+    public void start() {
+        if (this.state.compareAndSet(0, 1)) {
+            this.config = new IConfig();
+            this.storage = new SyncStorage(this.context);
+            fetchAdvertisingId();
+        }
+    }
+
+    /**
      * Static setter so the anonymous callbacks can flip the flag. It returns the value it set, not
      * the previous one.
      */

@@ -1,0 +1,26 @@
+package com.ogury.analytics;
+
+/**
+ * Keeps the SDK version and the last action and code that the module sent.
+ */
+public class StorageManager {
+    public static final StorageManager instance = new StorageManager();
+    public String cachedValue;
+    public int cachedSecondary;
+
+    public static String getSdkVersion() {
+        return "5.0.7";
+    }
+
+    public static int getVersionCode() {
+        return 40032;
+    }
+
+    public String getCachedValue() {
+        return cachedValue;
+    }
+
+    public int getCachedSecondary() {
+        return cachedSecondary;
+    }
+}
