@@ -1,7 +1,19 @@
 package com.ogury.analytics;
 
-import static com.ogury.analytics.ParsedResponse.*;
-import static org.junit.Assert.*;
+import static com.ogury.analytics.ParsedResponse.KEY_CACHE_ENABLED;
+import static com.ogury.analytics.ParsedResponse.KEY_ENDPOINT;
+import static com.ogury.analytics.ParsedResponse.KEY_EVENT_TYPES;
+import static com.ogury.analytics.ParsedResponse.KEY_FILE_NAME;
+import static com.ogury.analytics.ParsedResponse.KEY_SESSION_ID;
+import static com.ogury.analytics.ParsedResponse.KEY_SOURCE_IDS;
+import static com.ogury.analytics.ParsedResponse.KEY_TASKS;
+import static com.ogury.analytics.ParsedResponse.KEY_TASK_DELAY;
+import static com.ogury.analytics.ParsedResponse.KEY_TASK_ID;
+import static com.ogury.analytics.ParsedResponse.KEY_TRACKING_ENABLED;
+import static com.ogury.analytics.ParsedResponse.KEY_TYPE_IDS;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,13 +22,25 @@ import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 
 import java.io.File;
-import java.util.*;
-import java.util.concurrent.*;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.*;
-import okio.*;
-import org.json.*;
-import org.junit.*;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+import okio.GzipSource;
+import okio.Okio;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +58,7 @@ public class ServerTest {
         TestSupport.reset();
         server = TestSupport.startServer();
         server.setDispatcher(new Dispatcher() {
+            @Override
             public MockResponse dispatch(RecordedRequest r) {
                 if (r.getRequestUrl().querySize() > 0) {
                     return new MockResponse().setBody(answer);
@@ -61,6 +86,7 @@ public class ServerTest {
     private void run(int code) throws Exception {
         DeviceInfo.sendEventCode(app, code);
         TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
             public Boolean call() {
                 return SyncManager.instance.state.get() == 0;
             }
@@ -72,6 +98,7 @@ public class ServerTest {
         final File file = new File(new SyncStorage(app).getEventsDir(), AnalyticsJob.EVENT_FILE + type);
         final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
             public Boolean call() {
                 return file.length() > 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
             }
