@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -66,12 +65,11 @@ public abstract class AnalyticsJob implements Runnable {
                 public byte[] doInBackground(Void... params) {
                     byte[] line = super.doInBackground(params);
                     if (line != null) {
-                        File file = new File(new SyncStorage(context).getEventsDir(), EVENT_FILE + event.getEventType());
+                        File file = new File(SyncStorage.dir(context, SyncStorage.DIR_EVENTS),
+                                EVENT_FILE + event.getEventType());
                         try {
                             synchronized (AnalyticsJob.class) {
-                                FileOutputStream out = new FileOutputStream(file, true);
-                                out.write(line);
-                                out.close();
+                                Uploader.append(file, line);
                             }
                         } catch (Exception e) {
                             Logger.log(e, 1);

@@ -65,22 +65,22 @@ public class SyncStorage {
     }
 
     public File getEventsDir() {
-        return dir(DIR_EVENTS);
+        return dir(context, DIR_EVENTS);
     }
 
     public File getTrackingDir() {
-        return dir(DIR_TRACKING);
+        return dir(context, DIR_TRACKING);
     }
 
     public File getTempDir() {
-        return dir(DIR_TEMP);
+        return dir(context, DIR_TEMP);
     }
 
     public File getCacheDir() {
-        return dir(DIR_CACHE);
+        return dir(context, DIR_CACHE);
     }
 
-    private File dir(String name) {
+    public static File dir(Context context, String name) {
         File dir = new File(context.getFilesDir(), name);
         dir.mkdirs();
         return dir;

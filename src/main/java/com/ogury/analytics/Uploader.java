@@ -49,11 +49,18 @@ public class Uploader {
             dir.mkdirs();
         }
         try {
-            FileOutputStream out = new FileOutputStream(new File(dir, prefix + name + suffix), true);
-            out.write(bytes);
-            out.close();
+            append(new File(dir, prefix + name + suffix), bytes);
         } catch (IOException e) {
             Logger.log(e, 1);
+        }
+    }
+
+    public static void append(File file, byte[] bytes) throws IOException {
+        FileOutputStream out = new FileOutputStream(file, true);
+        try {
+            out.write(bytes);
+        } finally {
+            out.close();
         }
     }
 
