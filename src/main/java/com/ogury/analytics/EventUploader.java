@@ -17,7 +17,7 @@ public class EventUploader {
         this.storage = storage;
     }
 
-    public void upload(final String url, final UploadResultHandler handler) {
+    public void upload(final String url, final UploadResultHandler handler) throws TaskRejectedException {
         SharedPreferences prefs = storage.getPreferences();
         int day = (int) Math.floor(System.currentTimeMillis() / 8.64E07F);
         int count = prefs.getInt(SyncStorage.KEY_LAST_REQUEST_DAY, 0) == day
@@ -25,10 +25,9 @@ public class EventUploader {
         storage.getEditor().putInt(SyncStorage.KEY_LAST_REQUEST_DAY, day)
                 .putInt(SyncStorage.KEY_REQUEST_COUNT, count + 1).apply();
         final List<PayloadData> events = EventQueue.take();
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+        new SafeAsyncTask<Void, Exception>() {
             @Override
-            public void run() {
-                Exception error = null;
+            public Exception doInBackground(Void... p) {
                 try {
                     ByteArrayOutputStream body = new ByteArrayOutputStream();
                     for (PayloadData event : events) {
@@ -43,21 +42,20 @@ public class EventUploader {
                             body.toByteArray());
                     storage.getEditor().putString(SyncStorage.KEY_RESPONSE, text).apply();
                     storage.response = new ParsedResponse(context, text);
+                    return null;
                 } catch (Exception e) {
-                    error = e;
+                    return e;
                 }
-                final Exception failure = error;
-                Logger.getMainHandler().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (failure == null) {
-                            handler.onSuccess();
-                        } else {
-                            handler.onFailure(events, failure);
-                        }
-                    }
-                });
             }
-        });
+
+            @Override
+            public void onPostExecute(Exception failure) {
+                if (failure == null) {
+                    handler.onSuccess();
+                } else {
+                    handler.onFailure(events, failure);
+                }
+            }
+        }.executeTask(AsyncTask.THREAD_POOL_EXECUTOR, false);
     }
 }
