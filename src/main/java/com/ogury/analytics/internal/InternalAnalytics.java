@@ -34,6 +34,7 @@ public class InternalAnalytics {
         // Register the consent listener only once per event bus instance
         if (currentEventBuses == null || currentEventBuses != eventBusesParameter) {
             InternalAnalytics.eventBuses = eventBusesParameter;
+            final Context applicationContext = context.getApplicationContext();
             // On each consent change, the consent state is refreshed before the event with code
             // 501 is sent.
             eventBusesParameter.getBroadcast().register("CM-consent-change", new OguryEventCallback() {
@@ -45,10 +46,10 @@ public class InternalAnalytics {
                         .d("[Analytics][EvenBus] " + eventBusKey + " " + eventBusKeyValue + " received");
                     // The application context is used so the callback does not hold on to an
                     // activity.
-                    ConsentProvider.getInstance(context.getApplicationContext()).refresh();
+                    ConsentProvider.getInstance(applicationContext).refresh();
                     final Bundle args = new Bundle();
                     args.putInt("c133dd6f", 501);
-                    DeviceInfo.sendEvent(context.getApplicationContext(), "1a4046ab", args);
+                    DeviceInfo.sendEvent(applicationContext, "1a4046ab", args);
                 }
             });
         }
