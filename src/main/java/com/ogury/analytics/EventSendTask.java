@@ -36,7 +36,7 @@ public class EventSendTask extends SafeAsyncTask<Void, byte[]> {
                         break;
                     }
                     case 3: {
-                        SessionPayloadWriter writer = new SessionPayloadWriter();
+                        SdkVersionPayloadWriter writer = new SdkVersionPayloadWriter();
                         json = writer.toJson(event);
                         break;
                     }

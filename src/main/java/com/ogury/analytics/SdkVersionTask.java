@@ -15,7 +15,7 @@ public class SdkVersionTask extends AnalyticsJob {
 
     @Override
     public int getTaskId() {
-        // The fixed id 3 matches the EVENT #3 label in execute.
+        // The fixed id 3 is the event type that execute sends.
         return 3;
     }
 
@@ -23,14 +23,10 @@ public class SdkVersionTask extends AnalyticsJob {
     public void execute() {
         long timeStamp = Environment.getTimestamp();
 
-        /*
-         * EVENT #3
-         */
-        StorageManager.getVersionCode();
         // Only the timestamp varies between runs; the code 40032 and the version string "5.0.7"
         // are fixed.
-        SessionEvent eventThreeRunnable = new SessionEvent(timeStamp, 40032, "5.0.7");
-        submitEvent(eventThreeRunnable);
+        submitEvent(new SdkVersionEvent(timeStamp, StorageManager.getVersionCode(),
+                StorageManager.getSdkVersion()));
     }
 
     @Override

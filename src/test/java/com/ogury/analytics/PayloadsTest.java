@@ -36,7 +36,7 @@ public class PayloadsTest {
         location.setLatitude(48.5);
         location.setAccuracy(12.6f);
         Object[][] cases = {
-                {new SessionEvent(1L, 7, "5.0.7"), SessionKeys.SESSION_ID, 7, SessionKeys.SESSION_TIME, "5.0.7"},
+                {new SdkVersionEvent(1L, 7, "5.0.7"), SdkVersionKeys.VERSION_CODE, 7, SdkVersionKeys.VERSION_NAME, "5.0.7"},
                 {new EventFour(2L, "carrier"), FourKeys.FOUR, "carrier"},
                 {new LocationEvent(3L, location), LocationKeys.LATITUDE, 48.5, LocationKeys.ACCURACY, 13},
                 {DeviceInfo.create(302), TwentyTwoKeys.TWENTY_TWO, 302},

@@ -3,24 +3,24 @@ package com.ogury.analytics;
 import org.json.JSONObject;
 
 /**
- * Writes the session id and session time of a SessionEvent into the event JSON.
+ * Writes the version code and version name of an SdkVersionEvent into the event JSON.
  */
-public class SessionPayloadWriter extends JsonEventBuilder {
+public class SdkVersionPayloadWriter extends JsonEventBuilder {
 
-    public static final String KEY_SESSION_ID = SessionKeys.SESSION_ID;
-    public static final String KEY_SESSION_TIME = SessionKeys.SESSION_TIME;
+    public static final String KEY_VERSION_CODE = SdkVersionKeys.VERSION_CODE;
+    public static final String KEY_VERSION_NAME = SdkVersionKeys.VERSION_NAME;
 
     @Override
     public void addFields(JSONObject json, PayloadData event) {
         try {
             // Any other event type is rejected, and EventSendTask catches that rejection and sends
             // nothing.
-            if (!(event instanceof SessionEvent)) {
+            if (!(event instanceof SdkVersionEvent)) {
                 throw new EventTypeException();
             }
-            SessionEvent session = (SessionEvent) event;
-            json.put(KEY_SESSION_ID, session.sessionId);
-            json.put(KEY_SESSION_TIME, session.time);
+            SdkVersionEvent version = (SdkVersionEvent) event;
+            json.put(KEY_VERSION_CODE, version.versionCode);
+            json.put(KEY_VERSION_NAME, version.versionName);
         } catch (Throwable throwable) {
             // Caught throwables are rethrown as they are, not wrapped.
             throw sneakyThrow(throwable);
