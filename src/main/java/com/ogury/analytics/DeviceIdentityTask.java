@@ -23,7 +23,7 @@ public class DeviceIdentityTask extends AnalyticsJob {
     public void execute() {
         // The timestamp and carrier are read anew on each run, so every event reflects the state
         // when it executes.
-        submitEvent(new EventFour(Environment.getTimestamp(), CarrierInfo.getCarrier(context)));
+        submitEvent(new CarrierEvent(Environment.getTimestamp(), CarrierInfo.getCarrier(context)));
     }
 
     @Override

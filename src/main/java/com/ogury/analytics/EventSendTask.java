@@ -46,7 +46,7 @@ public class EventSendTask extends SafeAsyncTask<Void, byte[]> {
                         break;
                     }
                     case 4: {
-                        PayloadWriterFour writer = new PayloadWriterFour();
+                        CarrierPayloadWriter writer = new CarrierPayloadWriter();
                         json = writer.toJson(event);
                         break;
                     }

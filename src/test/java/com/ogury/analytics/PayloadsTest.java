@@ -37,7 +37,7 @@ public class PayloadsTest {
         location.setAccuracy(12.6f);
         Object[][] cases = {
                 {new SdkVersionEvent(1L, 7, "5.0.7"), SdkVersionKeys.VERSION_CODE, 7, SdkVersionKeys.VERSION_NAME, "5.0.7"},
-                {new EventFour(2L, "carrier"), FourKeys.FOUR, "carrier"},
+                {new CarrierEvent(2L, "carrier"), CarrierKeys.CARRIER, "carrier"},
                 {new LocationEvent(3L, location), LocationKeys.LATITUDE, 48.5, LocationKeys.ACCURACY, 13},
                 {DeviceInfo.create(302), TwentyTwoKeys.TWENTY_TWO, 302},
         };
@@ -60,7 +60,7 @@ public class PayloadsTest {
 
     @Test
     public void cipherDecryptsToSameJson() throws Exception {
-        EventFour event = new EventFour(5L, "carrier");
+        CarrierEvent event = new CarrierEvent(5L, "carrier");
         String plain = send(event);
         AppSettings.ENVIRONMENT = "test";
         try {

@@ -125,7 +125,7 @@ public class ServerTest {
         answer = response(new JSONObject(), new JSONArray().put(task(4)));
         run(302);
         String line = jobLines(4);
-        assertEquals("carrier-x", new JSONObject(line).get(PayloadWriterFour.KEY_FOUR));
+        assertEquals("carrier-x", new JSONObject(line).get(CarrierPayloadWriter.KEY_CARRIER));
         posted("/log", session);
         run(303);
         assertEquals("/data " + line, posted("/data", ""));

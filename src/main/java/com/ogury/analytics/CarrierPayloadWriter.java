@@ -3,21 +3,21 @@ package com.ogury.analytics;
 import org.json.JSONObject;
 
 /**
- * Writes the single value of an EventFour under its key.
+ * Writes the carrier of a CarrierEvent under its key.
  */
-public class PayloadWriterFour extends JsonEventBuilder {
+public class CarrierPayloadWriter extends JsonEventBuilder {
 
-    public static final String KEY_FOUR = FourKeys.FOUR;
+    public static final String KEY_CARRIER = CarrierKeys.CARRIER;
 
     @Override
     public void addFields(JSONObject json, PayloadData event) {
         try {
             // A mismatched event type throws EventTypeException, and the sender treats that as
             // nothing to send.
-            if (!(event instanceof EventFour)) {
+            if (!(event instanceof CarrierEvent)) {
                 throw new EventTypeException();
             }
-            json.put(KEY_FOUR, ((EventFour) event).value);
+            json.put(KEY_CARRIER, ((CarrierEvent) event).carrier);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
