@@ -7,7 +7,7 @@ import org.json.JSONObject;
  */
 public class PayloadWriterTwentyTwo extends JsonEventBuilder {
 
-    public static final String KEY_TWENTY_TWO = TwentyTwoKeys.TWENTY_TWO;
+    public static final String KEY_VALUE = EventPayloadKeys.VALUE;
 
     @Override
     public void addFields(JSONObject json, PayloadData event) {
@@ -16,7 +16,7 @@ public class PayloadWriterTwentyTwo extends JsonEventBuilder {
             if (!(event instanceof EventPayload)) {
                 throw new EventTypeException();
             }
-            json.put(KEY_TWENTY_TWO, ((EventPayload) event).value);
+            json.put(KEY_VALUE, ((EventPayload) event).value);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -53,7 +53,7 @@ public class InternalAnalyticsTest {
     private static List<Object> codes(RecordedRequest request) throws Exception {
         List<Object> codes = new ArrayList<>();
         for (String line : request.getBody().readUtf8().split("\n")) {
-            codes.add(new JSONObject(line).get(PayloadWriterTwentyTwo.KEY_TWENTY_TWO));
+            codes.add(new JSONObject(line).get(PayloadWriterTwentyTwo.KEY_VALUE));
         }
         return codes;
     }

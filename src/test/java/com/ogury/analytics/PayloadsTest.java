@@ -39,7 +39,7 @@ public class PayloadsTest {
                 {new SdkVersionEvent(1L, 7, "5.0.7"), SdkVersionKeys.VERSION_CODE, 7, SdkVersionKeys.VERSION_NAME, "5.0.7"},
                 {new CarrierEvent(2L, "carrier"), CarrierKeys.CARRIER, "carrier"},
                 {new LocationEvent(3L, location), LocationKeys.LATITUDE, 48.5, LocationKeys.ACCURACY, 13},
-                {DeviceInfo.create(302), TwentyTwoKeys.TWENTY_TWO, 302},
+                {DeviceInfo.create(302), EventPayloadKeys.VALUE, 302},
         };
         for (Object[] c : cases) {
             PayloadData event = (PayloadData) c[0];

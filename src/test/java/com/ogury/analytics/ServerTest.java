@@ -140,7 +140,7 @@ public class ServerTest {
                 new JSONArray().put("src1").put("src2")).put(KEY_TYPE_IDS, new JSONArray().put(8)),
                 new JSONArray().put(task(3)).put(task(3)));
         run(302);
-        String k = "\"" + PayloadWriterTwentyTwo.KEY_TWENTY_TWO + "\":", cache = posted("/log", k + "601");
+        String k = "\"" + PayloadWriterTwentyTwo.KEY_VALUE + "\":", cache = posted("/log", k + "601");
         assertTrue(cache, cache.contains(k + "101") && cache.contains(k + "[\"src1\"]"));
         assertTrue(cached.toString(), cached.contains(FileNames.CACHE_PREFIX + "f1" + FileNames.CACHE_SUFFIX));
         assertEquals(1, jobLines(3).split("\n").length);

@@ -85,7 +85,7 @@ public class SyncTest {
         assertEquals(SdkInfoMapFiller.SDK_TYPE, url.queryParameter(SdkInfoMapFiller.KEY_SDK_TYPE));
         assertEquals("40032", url.queryParameter(SdkInfoMapFiller.KEY_SDK_VERSION_CODE));
         assertEquals("wifi", url.queryParameter(SdkInfoMapFiller.KEY_CONNECTION_TYPE));
-        assertEquals(300, new JSONObject(request.getBody().readUtf8()).get(PayloadWriterTwentyTwo.KEY_TWENTY_TWO));
+        assertEquals(300, new JSONObject(request.getBody().readUtf8()).get(PayloadWriterTwentyTwo.KEY_VALUE));
         assertEquals(1, prefs.getInt(SyncStorage.KEY_REQUEST_COUNT, 0));
     }
 
