@@ -4,13 +4,13 @@ package com.ogury.analytics;
 public class IConfig {
     public String logUrl = AppSettings.LOG_URL;
     public String dataUrl = AppSettings.DATA_URL;
-    public SyncExecutor baseUrl = new SyncExecutor();
-    public SyncExecutor syncUrl = new SyncExecutor();
+    public SyncExecutor networkExecutor = new SyncExecutor();
+    public SyncExecutor fileExecutor = new SyncExecutor();
     public SyncExecutor executor = new SyncExecutor();
 
     public void release() {
-        baseUrl.stop();
-        syncUrl.stop();
+        networkExecutor.stop();
+        fileExecutor.stop();
         executor.stop();
     }
 }

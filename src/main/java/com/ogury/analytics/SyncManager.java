@@ -204,7 +204,7 @@ public class SyncManager implements Action {
             return;
         }
         try {
-            new AaidFetcher(this.context).fetch(this.config.baseUrl, false, new AaidFetcher.Callback() {
+            new AaidFetcher(this.context).fetch(this.config.networkExecutor, false, new AaidFetcher.Callback() {
                 @Override
                 public void onSuccess(AaidFetcher fetcher, OguryAaid aaid) {
                     try {
@@ -252,7 +252,7 @@ public class SyncManager implements Action {
                         } else if (trackingChanged) {
                             SyncManager.setScanning(SyncManager.this, true);
                             SyncManager manager = SyncManager.this;
-                            manager.storage.clearCache(manager.config.syncUrl, false,
+                            manager.storage.clearCache(manager.config.fileExecutor, false,
                                     new TrackingChangeCallback(manager));
                         } else {
                             SyncManager.processResponse(SyncManager.this);
@@ -339,10 +339,10 @@ public class SyncManager implements Action {
                 if (this.storage.response.cacheEnabled) {
                     if (isStarted()) {
                         try {
-                            SignalRecord signalRecord = new SignalRecord(this.config.baseUrl,
+                            SignalRecord signalRecord = new SignalRecord(this.config.networkExecutor,
                                     this.storage.response.fileName);
                             // Fixed cache upload limits: 100 files and 10240 bytes, that is 10 KB.
-                            Uploader uploader = new Uploader(this.config.syncUrl, this.storage.getCacheDir(),
+                            Uploader uploader = new Uploader(this.config.fileExecutor, this.storage.getCacheDir(),
                                     CACHE_PREFIX, CACHE_SUFFIX, 100, 10240L, false, true, true);
                             SignalSender signalSender = new SignalSender(this.config.logUrl,
                                     this.storage.getApiKey(), this.storage.getStoredAaid(),
@@ -357,15 +357,15 @@ public class SyncManager implements Action {
                 }
                 if (this.storage.response.trackingEnabled && isStarted()) {
                     try {
-                        EventSender eventSender = new EventSender(this.config.dataUrl, this.config.baseUrl,
+                        EventSender eventSender = new EventSender(this.config.dataUrl, this.config.networkExecutor,
                                 this.storage.getEventsDir(), this.storage.response.eventTypes);
-                        Uploader uploader2 = new Uploader(this.config.syncUrl, this.storage.getTrackingDir(),
+                        Uploader uploader2 = new Uploader(this.config.fileExecutor, this.storage.getTrackingDir(),
                                 TRACKING_PREFIX, TRACKING_SUFFIX, this.storage.response.limits.path,
                                 this.storage.response.limits.maxSizeKb * 1024L, true, true, true);
                         SignalSender signalSender2 = new SignalSender(this.config.logUrl,
                                 this.storage.getApiKey(), this.storage.getStoredAaid(),
                                 this.storage.getSdkVersion(), this.storage.response.retryEnabled);
-                        SessionTracker sessionTracker = new SessionTracker(this.config.syncUrl,
+                        SessionTracker sessionTracker = new SessionTracker(this.config.fileExecutor,
                                 this.storage.response.flagKey, this.storage.response.sessionId,
                                 this.storage.response.tokenId, this.storage.response.tokenSecret,
                                 this.storage.response.sdkName);
@@ -538,7 +538,7 @@ public class SyncManager implements Action {
         }
         hashSet.size();
         try {
-            new FileScanner(this.context, hashSet, scanCallback).executeTask(this.config.syncUrl, false, new Void[0]);
+            new FileScanner(this.context, hashSet, scanCallback).executeTask(this.config.fileExecutor, false, new Void[0]);
         } catch (TaskRejectedException unused) {
             if (scanCallback != null) {
                 scanCallback.onComplete(hashSet);
