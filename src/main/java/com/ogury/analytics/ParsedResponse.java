@@ -27,11 +27,11 @@ public class ParsedResponse {
     public static final String KEY_ASYNC = "a73bf160";
     public static final String KEY_CACHE_ENABLED = "1f111276";
     public static final String KEY_FILE_NAME = "6c96f434";
-    public static final String KEY_CACHE_KEY = "4daec7cc";
+    public static final String KEY_CACHE_RETRY_ENABLED = "4daec7cc";
     public static final String KEY_TRACKING_ENABLED = "bc8bda41";
     public static final String KEY_EVENT_TYPES = "fa47ea12";
     public static final String KEY_LIMITS = "c3a11a66";
-    public static final String KEY_LIMIT_PATH = "ca8cd946";
+    public static final String KEY_LIMIT_MAX_FILES = "ca8cd946";
     public static final String KEY_LIMIT_MAX_SIZE_KB = "d74a740c";
     public static final String KEY_RETRY_ENABLED = "ae5dbb40";
     public static final String KEY_FLAG_KEY = "4703193f";
@@ -52,7 +52,7 @@ public class ParsedResponse {
     public boolean async;
     public boolean cacheEnabled;
     public String fileName;
-    public boolean cacheKey;
+    public boolean cacheRetryEnabled;
     public boolean trackingEnabled;
     public Set<Integer> eventTypes;
     public Limits limits = new Limits();
@@ -64,57 +64,57 @@ public class ParsedResponse {
     public String sdkName;
 
     public static class Limits {
-        public int path = 100;
+        public int maxFiles = 100;
         public int maxSizeKb = 10;
     }
 
-    public ParsedResponse(Context context, String json) {
-        JSONObject o = new JSONObject();
+    public ParsedResponse(Context context, String text) {
+        JSONObject json = new JSONObject();
         try {
-            o = new JSONObject(json);
+            json = new JSONObject(text);
             loaded = true;
         } catch (Exception ignored) {
         }
-        timestamp = o.optLong(KEY_TIMESTAMP);
-        hasError = o.optBoolean(KEY_HAS_ERROR);
-        sourceId = o.optString(KEY_SOURCE_ID);
-        errorMessage = o.optString(KEY_ERROR_MESSAGE);
-        JSONArray a = o.optJSONArray(KEY_TASKS);
-        for (int i = 0; a != null && i < a.length(); i++) {
-            JSONObject t = a.optJSONObject(i);
-            tasks.add(new PendingTask(context, t.optInt(KEY_TASK_ID), t.optLong(KEY_TASK_DELAY),
-                    t.optLong(KEY_TASK_PERIOD), t.optBoolean(KEY_TASK_BACKGROUND)));
+        timestamp = json.optLong(KEY_TIMESTAMP);
+        hasError = json.optBoolean(KEY_HAS_ERROR);
+        sourceId = json.optString(KEY_SOURCE_ID);
+        errorMessage = json.optString(KEY_ERROR_MESSAGE);
+        JSONArray array = json.optJSONArray(KEY_TASKS);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject task = array.optJSONObject(i);
+            tasks.add(new PendingTask(context, task.optInt(KEY_TASK_ID), task.optLong(KEY_TASK_DELAY),
+                    task.optLong(KEY_TASK_PERIOD), task.optBoolean(KEY_TASK_BACKGROUND)));
         }
-        endpoint = o.optString(KEY_ENDPOINT);
-        a = o.optJSONArray(KEY_SOURCE_IDS);
-        for (int i = 0; a != null && i < a.length(); i++) {
-            sourceIds.add(a.optString(i));
+        endpoint = json.optString(KEY_ENDPOINT);
+        array = json.optJSONArray(KEY_SOURCE_IDS);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            sourceIds.add(array.optString(i));
         }
-        typeIds = ints(o, KEY_TYPE_IDS);
-        async = o.optBoolean(KEY_ASYNC);
-        cacheEnabled = o.optBoolean(KEY_CACHE_ENABLED);
-        fileName = o.optString(KEY_FILE_NAME);
-        cacheKey = o.optBoolean(KEY_CACHE_KEY);
-        trackingEnabled = o.optBoolean(KEY_TRACKING_ENABLED);
-        eventTypes = ints(o, KEY_EVENT_TYPES);
-        JSONObject l = o.optJSONObject(KEY_LIMITS);
-        if (l != null) {
-            limits.path = l.optInt(KEY_LIMIT_PATH, 100);
-            limits.maxSizeKb = l.optInt(KEY_LIMIT_MAX_SIZE_KB, 10);
+        typeIds = ints(json, KEY_TYPE_IDS);
+        async = json.optBoolean(KEY_ASYNC);
+        cacheEnabled = json.optBoolean(KEY_CACHE_ENABLED);
+        fileName = json.optString(KEY_FILE_NAME);
+        cacheRetryEnabled = json.optBoolean(KEY_CACHE_RETRY_ENABLED);
+        trackingEnabled = json.optBoolean(KEY_TRACKING_ENABLED);
+        eventTypes = ints(json, KEY_EVENT_TYPES);
+        JSONObject limitsJson = json.optJSONObject(KEY_LIMITS);
+        if (limitsJson != null) {
+            limits.maxFiles = limitsJson.optInt(KEY_LIMIT_MAX_FILES, 100);
+            limits.maxSizeKb = limitsJson.optInt(KEY_LIMIT_MAX_SIZE_KB, 10);
         }
-        retryEnabled = o.optBoolean(KEY_RETRY_ENABLED);
-        flagKey = o.optString(KEY_FLAG_KEY);
-        sessionId = o.optString(KEY_SESSION_ID);
-        tokenId = o.optString(KEY_TOKEN_ID);
-        tokenSecret = o.optString(KEY_TOKEN_SECRET);
-        sdkName = o.optString(KEY_SDK_NAME);
+        retryEnabled = json.optBoolean(KEY_RETRY_ENABLED);
+        flagKey = json.optString(KEY_FLAG_KEY);
+        sessionId = json.optString(KEY_SESSION_ID);
+        tokenId = json.optString(KEY_TOKEN_ID);
+        tokenSecret = json.optString(KEY_TOKEN_SECRET);
+        sdkName = json.optString(KEY_SDK_NAME);
     }
 
-    private static Set<Integer> ints(JSONObject o, String key) {
+    private static Set<Integer> ints(JSONObject json, String key) {
         Set<Integer> set = new LinkedHashSet<>();
-        JSONArray a = o.optJSONArray(key);
-        for (int i = 0; a != null && i < a.length(); i++) {
-            set.add(a.optInt(i));
+        JSONArray array = json.optJSONArray(key);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            set.add(array.optInt(i));
         }
         return set;
     }

@@ -346,7 +346,7 @@ public class SyncManager implements Action {
                                     CACHE_PREFIX, CACHE_SUFFIX, 100, 10240L, false, true, true);
                             SignalSender signalSender = new SignalSender(this.config.logUrl,
                                     this.storage.getApiKey(), this.storage.getStoredAaid(),
-                                    this.storage.getSdkVersion(), this.storage.response.cacheKey);
+                                    this.storage.getSdkVersion(), this.storage.response.cacheRetryEnabled);
                             EventQueue.configure(this.context, signalRecord, uploader, signalSender);
                         } catch (Exception e3) {
                             Logger.log(e3, 1);
@@ -360,7 +360,7 @@ public class SyncManager implements Action {
                         EventSender eventSender = new EventSender(this.config.dataUrl, this.config.networkExecutor,
                                 this.storage.getEventsDir(), this.storage.response.eventTypes);
                         Uploader uploader2 = new Uploader(this.config.fileExecutor, this.storage.getTrackingDir(),
-                                TRACKING_PREFIX, TRACKING_SUFFIX, this.storage.response.limits.path,
+                                TRACKING_PREFIX, TRACKING_SUFFIX, this.storage.response.limits.maxFiles,
                                 this.storage.response.limits.maxSizeKb * 1024L, true, true, true);
                         SignalSender signalSender2 = new SignalSender(this.config.logUrl,
                                 this.storage.getApiKey(), this.storage.getStoredAaid(),
