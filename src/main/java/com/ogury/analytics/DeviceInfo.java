@@ -16,8 +16,8 @@ public class DeviceInfo {
 
     public static void sendEvent(Context context, String action, Bundle args) {
         int code = args.getInt("c133dd6f");
-        StorageManager.instance.cachedValue = action;
-        StorageManager.instance.cachedSecondary = code;
+        StorageManager.instance.lastAction = action;
+        StorageManager.instance.lastCode = code;
         String appId = args.getString("0f902406");
         if (appId != null) {
             preferences(context).edit().putString(SyncStorage.KEY_API_KEY, appId).apply();

@@ -57,10 +57,10 @@ public class ErrorReportTask extends SafeAsyncTask<Void, byte[]> {
             // The return value is unused, and the version is written as a literal below.
             StorageManager.getSdkVersion();
             json.put(KEY_SDK_VERSION, "5.0.7");
-            // The event type and event data come from the StorageManager's cached values, and
+            // The event type and event data are the last action and code that were sent, and
             // event, context and exception must all be non-null.
-            json.put(KEY_EVENT_TYPE, event.getCachedValue());
-            json.put(KEY_EVENT_DATA, event.getCachedSecondary());
+            json.put(KEY_EVENT_TYPE, event.getLastAction());
+            json.put(KEY_EVENT_DATA, event.getLastCode());
             json.put(KEY_PACKAGE_NAME, context.getPackageName());
             json.put(KEY_SDK_ID, DeviceInfo.getSdkId(context));
             json.put(KEY_APP_INFO, EventInfo.collect(context).appInfo);

@@ -5,8 +5,8 @@ package com.ogury.analytics;
  */
 public class StorageManager {
     public static final StorageManager instance = new StorageManager();
-    public String cachedValue;
-    public int cachedSecondary;
+    public String lastAction;
+    public int lastCode;
 
     public static String getSdkVersion() {
         return "5.0.7";
@@ -16,11 +16,11 @@ public class StorageManager {
         return 40032;
     }
 
-    public String getCachedValue() {
-        return cachedValue;
+    public String getLastAction() {
+        return lastAction;
     }
 
-    public int getCachedSecondary() {
-        return cachedSecondary;
+    public int getLastCode() {
+        return lastCode;
     }
 }
