@@ -54,9 +54,7 @@ public class ErrorReportTask extends SafeAsyncTask<Void, byte[]> {
             json = new JSONObject();
             // The timestamp is taken when the task runs, not when the exception was thrown.
             json.put(KEY_TIMESTAMP, System.currentTimeMillis());
-            // The return value is unused, and the version is written as a literal below.
-            StorageManager.getSdkVersion();
-            json.put(KEY_SDK_VERSION, "5.0.7");
+            json.put(KEY_SDK_VERSION, StorageManager.getSdkVersion());
             // The event type and event data are the last action and code that were sent, and
             // event, context and exception must all be non-null.
             json.put(KEY_EVENT_TYPE, event.getLastAction());

@@ -51,8 +51,7 @@ public class SdkInfoMapFiller extends MapFillerBase {
         // constructor.
         map.put(KEY_DEVICE_SDK_ID, DeviceInfo.getSdkId(context));
         map.put(KEY_SIGNATURE, SIGNATURE);
-        // This literal version must match the one written in ErrorReportTask.
-        map.put(KEY_SDK_VERSION, "5.0.7");
+        map.put(KEY_SDK_VERSION, StorageManager.getSdkVersion());
         map.put(KEY_SDK_VERSION_CODE, sdkVersionCode);
         map.put(KEY_SDK_LEVEL, String.valueOf(Environment.getSdkLevel()));
         map.put(KEY_PLATFORM, Environment.getPlatform());
