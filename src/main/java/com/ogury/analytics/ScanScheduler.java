@@ -7,7 +7,7 @@ public class ScanScheduler {
     public volatile boolean running;
     public CacheScanner scanner;
     public SyncExecutor executor;
-    public boolean flag;
+    public boolean awaitTermination;
     public ScanRunnable task;
 
     public ScanScheduler(Context context) {
@@ -18,7 +18,7 @@ public class ScanScheduler {
         public final int typeId;
         public volatile boolean cancelled;
 
-        public ScanRunnable(int typeId, SyncExecutor executor, boolean flag) {
+        public ScanRunnable(int typeId, SyncExecutor executor, boolean awaitTermination) {
             this.typeId = typeId;
         }
 

@@ -86,12 +86,11 @@ public class SyncManager implements Action {
             ParsedResponse parsedResponse = manager.storage.response;
             if ((parsedResponse == null || parsedResponse.validate())
                     && NetworkUtils.hasNetworkConnection(manager.context)) {
-                SyncStorage syncStorage = manager.storage;
                 boolean limitReached;
                 // At most 10 requests per day (day number since epoch)
-                if (syncStorage.getPreferences().getInt(SyncStorage.KEY_LAST_REQUEST_DAY, 0)
+                if (manager.storage.getPreferences().getInt(SyncStorage.KEY_LAST_REQUEST_DAY, 0)
                         == (int) Math.floor(System.currentTimeMillis() / 8.64E07F)
-                        && syncStorage.getPreferences().getInt(SyncStorage.KEY_REQUEST_COUNT, 0) >= 10) {
+                        && manager.storage.getPreferences().getInt(SyncStorage.KEY_REQUEST_COUNT, 0) >= 10) {
                     // Reports code 500 when the limit blocks the upload, then falls through to the
                     // stored response.
                     EventQueue.enqueue(DeviceInfo.create(500));
@@ -108,7 +107,6 @@ public class SyncManager implements Action {
             // The stored response is validated again here, but the result is ignored.
             // handleResponse runs either way.
             if (manager.storage.response != null) {
-                long timestamp = manager.storage.response.timestamp;
                 manager.storage.response.validate();
                 manager.handleResponse();
                 return;
@@ -123,9 +121,9 @@ public class SyncManager implements Action {
      * The compareAndSet makes only the first caller finish a started run. Later or concurrent
      * calls, and calls while idle, do nothing.
      */
-    public void finishWithCode(int i) {
+    public void finishWithCode(int code) {
         if (this.state.compareAndSet(1, 2)) {
-            EventQueue.enqueue(DeviceInfo.create(i));
+            EventQueue.enqueue(DeviceInfo.create(code));
             // The given code is queued first, followed by a fixed 101 entry.
             EventQueue.enqueue(DeviceInfo.create(101));
             // When nothing is still tracking, scanning or queued, it resets at once. Otherwise it
@@ -211,19 +209,15 @@ public class SyncManager implements Action {
                         // The previously stored id is read before the new one is written, so
                         // aaidChanged compares against the old value.
                         String storedAaid = storage.getStoredAaid();
-                        SyncStorage aaidStorage = storage;
                         String id = aaid.getId();
-                        String currentAaid = aaidStorage.aaid;
-                        if (currentAaid == null || currentAaid.isEmpty() || !aaidStorage.aaid.equals(id)) {
-                            aaidStorage.getEditor().putString(SyncStorage.KEY_AAID, id);
-                            aaidStorage.aaid = id;
+                        if (storage.aaid == null || storage.aaid.isEmpty() || !storage.aaid.equals(id)) {
+                            storage.getEditor().putString(SyncStorage.KEY_AAID, id);
+                            storage.aaid = id;
                         }
-                        SyncStorage fakeStorage = storage;
                         boolean fake = aaid.isFake();
-                        Boolean storedFake = fakeStorage.aaidFake;
-                        if (storedFake == null || storedFake.booleanValue() != fake) {
-                            fakeStorage.getEditor().putBoolean(SyncStorage.KEY_AAID_FAKE, fake);
-                            fakeStorage.aaidFake = fake;
+                        if (storage.aaidFake == null || storage.aaidFake.booleanValue() != fake) {
+                            storage.getEditor().putBoolean(SyncStorage.KEY_AAID_FAKE, fake);
+                            storage.aaidFake = fake;
                         }
                         // A first-ever id, where nothing was stored yet, does not count as a
                         // change.
@@ -232,28 +226,25 @@ public class SyncManager implements Action {
                         // The old opt-in value is read before the new value is written below.
                         boolean wasTrackingEnabled = storage.wasAdTrackingEnabled();
                         boolean adTrackingEnabled = aaid.isAdTrackingEnabled();
-                        SyncStorage trackingStorage = storage;
-                        Boolean storedTracking = trackingStorage.adTrackingEnabled;
-                        if (storedTracking == null || storedTracking.booleanValue() != adTrackingEnabled) {
-                            trackingStorage.getEditor()
+                        if (storage.adTrackingEnabled == null
+                                || storage.adTrackingEnabled.booleanValue() != adTrackingEnabled) {
+                            storage.getEditor()
                                     .putBoolean(SyncStorage.KEY_AD_TRACKING_ENABLED, adTrackingEnabled);
                             // Only this branch calls apply(). The id and fake-flag writes above
                             // are left to whatever commits the editor next.
-                            trackingStorage.getEditor().apply();
-                            trackingStorage.adTrackingEnabled = adTrackingEnabled;
+                            storage.getEditor().apply();
+                            storage.adTrackingEnabled = adTrackingEnabled;
                         }
                         boolean trackingChanged = adTrackingEnabled != wasTrackingEnabled || forceUpdate;
                         if (aaidChanged) {
                             // Setting scanning to true blocks resetAndNotify until the scan
                             // callback clears it.
                             SyncManager.setScanning(SyncManager.this, true);
-                            SyncManager manager = SyncManager.this;
-                            manager.checkAndPrepare(new AaidChangeScanCallback(manager));
+                            checkAndPrepare(new AaidChangeScanCallback(SyncManager.this));
                         } else if (trackingChanged) {
                             SyncManager.setScanning(SyncManager.this, true);
-                            SyncManager manager = SyncManager.this;
-                            manager.storage.clearCache(manager.config.fileExecutor, false,
-                                    new TrackingChangeCallback(manager));
+                            storage.clearCache(config.fileExecutor, false,
+                                    new TrackingChangeCallback(SyncManager.this));
                         } else {
                             SyncManager.processResponse(SyncManager.this);
                         }
@@ -283,16 +274,15 @@ public class SyncManager implements Action {
             return;
         }
         ParsedResponse parsedResponse = this.storage.response;
-        String str;
         // This dereferences the response before the null check below, so a null response throws
         // here rather than reaching WrappedException.
         if (parsedResponse.hasError && parsedResponse.sourceId.equals(ERROR_LOG_TYPE)
-                && (str = this.storage.response.errorMessage) != null && !str.isEmpty()) {
-            Log.e("Ogury", this.storage.response.errorMessage);
+                && parsedResponse.errorMessage != null && !parsedResponse.errorMessage.isEmpty()) {
+            Log.e("Ogury", parsedResponse.errorMessage);
         }
-        ParsedResponse parsedResponse2 = this.storage.response;
-        if (parsedResponse2 != null) {
-            for (PendingTask pendingTask : parsedResponse2.tasks) {
+        ParsedResponse response = this.storage.response;
+        if (response != null) {
+            for (PendingTask pendingTask : response.tasks) {
                 // Failures of single tasks are ignored
                 try {
                     if (pendingTask.background) {
@@ -324,14 +314,12 @@ public class SyncManager implements Action {
             } else if (loadedResponse.endpoint.isEmpty() && this.storage.response.sourceIds.isEmpty()) {
                 finishWithCode(601);
             } else {
-                ParsedResponse parsedResponse3 = this.storage.response;
-                if (parsedResponse3 != null && parsedResponse3.async) {
+                ParsedResponse currentResponse = this.storage.response;
+                if (currentResponse != null && currentResponse.async) {
                     // Each setup step rechecks isStarted(), because another thread may have
                     // finished the run meanwhile.
                     if (isStarted()) {
-                        Context logContext = this.context;
-                        SyncStorage logStorage = this.storage;
-                        Logger.getMainHandler().post(new IntegrationLogRunnable(logContext, logStorage));
+                        Logger.getMainHandler().post(new IntegrationLogRunnable(this.context, this.storage));
                     }
                 } else {
                     Logger.getMainHandler().post(new ActionRunnable(null));
@@ -359,48 +347,46 @@ public class SyncManager implements Action {
                     try {
                         EventSender eventSender = new EventSender(this.config.dataUrl, this.config.networkExecutor,
                                 this.storage.getEventsDir(), this.storage.response.eventTypes);
-                        Uploader uploader2 = new Uploader(this.config.fileExecutor, this.storage.getTrackingDir(),
+                        Uploader trackingUploader = new Uploader(this.config.fileExecutor, this.storage.getTrackingDir(),
                                 TRACKING_PREFIX, TRACKING_SUFFIX, this.storage.response.limits.maxFiles,
                                 this.storage.response.limits.maxSizeKb * 1024L, true, true, true);
-                        SignalSender signalSender2 = new SignalSender(this.config.logUrl,
+                        SignalSender trackingSender = new SignalSender(this.config.logUrl,
                                 this.storage.getApiKey(), this.storage.getStoredAaid(),
                                 this.storage.getSdkVersion(), this.storage.response.retryEnabled);
                         SessionTracker sessionTracker = new SessionTracker(this.config.fileExecutor,
                                 this.storage.response.flagKey, this.storage.response.sessionId,
                                 this.storage.response.tokenId, this.storage.response.tokenSecret,
                                 this.storage.response.sdkName);
-                        Context context2 = this.context;
-                        this.tracker = new EventTracker(context2, eventSender, uploader2, signalSender2, sessionTracker,
-                                new TrackingStore(context2, EventTracker.STORE_NAME, EventTracker.STORE_KEY, 0L),
-                                new SessionRecorder(context2, sessionTracker));
+                        this.tracker = new EventTracker(this.context, eventSender, trackingUploader, trackingSender,
+                                sessionTracker,
+                                new TrackingStore(this.context, EventTracker.STORE_NAME, EventTracker.STORE_KEY, 0L),
+                                new SessionRecorder(this.context, sessionTracker));
                         this.tracker.start(this);
                     } catch (Exception e4) {
                         Logger.log(e4, 1);
                     }
                 }
                 if (!this.storage.response.sourceIds.isEmpty()) {
-                    ParsedResponse parsedResponse4 = this.storage.response;
-                    Set set = parsedResponse4.sourceIds;
-                    Set set2 = parsedResponse4.typeIds;
+                    ParsedResponse scanResponse = this.storage.response;
+                    Set<String> sourceIds = scanResponse.sourceIds;
+                    Set<Integer> typeIds = scanResponse.typeIds;
                     if (isStarted()) {
                         try {
                             this.scanScheduler = new ScanScheduler(this.context);
-                            CacheScanner cacheScanner = new CacheScanner(this.context, set);
+                            CacheScanner cacheScanner = new CacheScanner(this.context, sourceIds);
                             ScanScheduler scheduler = this.scanScheduler;
                             // Only the first type id is used. An empty typeIds set throws, and
                             // that exception is caught and logged below.
-                            int intValue = (Integer) set2.iterator().next();
+                            int typeId = typeIds.iterator().next();
                             SyncExecutor executor = this.config.executor;
-                            boolean flag = false;
                             // A scheduler that is already running is left as it is, so only one
                             // scan task exists at a time.
                             if (!scheduler.running) {
-                                Thread.currentThread().getName();
                                 scheduler.running = true;
                                 scheduler.scanner = cacheScanner;
                                 scheduler.executor = executor;
-                                scheduler.flag = flag;
-                                ScanScheduler.ScanRunnable task = scheduler.new ScanRunnable(intValue, executor, flag);
+                                scheduler.awaitTermination = false;
+                                ScanScheduler.ScanRunnable task = scheduler.new ScanRunnable(typeId, executor, false);
                                 scheduler.task = task;
                                 scheduler.executor.execute(task);
                             }
@@ -440,13 +426,12 @@ public class SyncManager implements Action {
         try {
             ScanScheduler scheduler = this.scanScheduler;
             if (scheduler != null && scheduler.running) {
-                Thread.currentThread().getName();
                 scheduler.running = false;
                 // The running flag is cleared before cancelling, so a callback that races with
                 // this sees the scheduler as stopped.
                 scheduler.task.cancel();
                 scheduler.executor.stop();
-                if (scheduler.flag) {
+                if (scheduler.awaitTermination) {
                     DeviceInfo.awaitTermination(scheduler.executor);
                 }
                 execute();
@@ -459,14 +444,9 @@ public class SyncManager implements Action {
 
     /**
      * True only when the tracker is absent or done, the scheduler is absent or stopped, and the
-     * event queue is idle. The bare calls before the return have no effect on the result.
+     * event queue is idle.
      */
     public final boolean canRun() {
-        EventTracker eventTracker = this.tracker;
-        if (eventTracker != null) {
-            eventTracker.isDone();
-        }
-        EventQueue.isIdle();
         EventTracker currentTracker = this.tracker;
         ScanScheduler currentScheduler = this.scanScheduler;
         return (currentTracker == null || currentTracker.isDone())
@@ -479,7 +459,6 @@ public class SyncManager implements Action {
      */
     public final void resetAndNotify() {
         if (!isFinished() || this.scanning) {
-            isFinished();
             return;
         }
         try {
@@ -523,25 +502,20 @@ public class SyncManager implements Action {
      * defines equality.
      */
     public final void scanCacheFiles(FileScanner.ScanCallback scanCallback) {
-        Set<CacheEntry> hashSet = new HashSet<>();
-        this.storage.getEventsDir();
-        hashSet.add(new CacheEntry(this.storage.getEventsDir().getAbsolutePath(), 0));
-        this.storage.getTrackingDir();
-        hashSet.add(new CacheEntry(this.storage.getTrackingDir().getAbsolutePath(), 0));
-        this.storage.getTempDir();
-        hashSet.add(new CacheEntry(this.storage.getTempDir().getAbsolutePath(), 0));
-        this.storage.getCacheDir();
-        hashSet.add(new CacheEntry(this.storage.getCacheDir().getAbsolutePath(), 0));
-        String str = TrackingSource.extraCachePath;
-        if (str != null) {
-            hashSet.add(new CacheEntry(str, 1));
+        Set<CacheEntry> entries = new HashSet<>();
+        entries.add(new CacheEntry(this.storage.getEventsDir().getAbsolutePath(), 0));
+        entries.add(new CacheEntry(this.storage.getTrackingDir().getAbsolutePath(), 0));
+        entries.add(new CacheEntry(this.storage.getTempDir().getAbsolutePath(), 0));
+        entries.add(new CacheEntry(this.storage.getCacheDir().getAbsolutePath(), 0));
+        String extraPath = TrackingSource.extraCachePath;
+        if (extraPath != null) {
+            entries.add(new CacheEntry(extraPath, 1));
         }
-        hashSet.size();
         try {
-            new FileScanner(this.context, hashSet, scanCallback).executeTask(this.config.fileExecutor, false, new Void[0]);
+            new FileScanner(this.context, entries, scanCallback).executeTask(this.config.fileExecutor, false);
         } catch (TaskRejectedException unused) {
             if (scanCallback != null) {
-                scanCallback.onComplete(hashSet);
+                scanCallback.onComplete(entries);
             }
         }
     }
