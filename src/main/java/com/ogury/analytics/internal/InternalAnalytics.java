@@ -31,10 +31,10 @@ public class InternalAnalytics {
         OguryIntegrationLogger.d("[Analytics] Module started");
 
         final OguryEventBuses currentEventBuses = InternalAnalytics.eventBuses;
+        final Context applicationContext = context.getApplicationContext();
         // Register the consent listener only once per event bus instance
         if (currentEventBuses == null || currentEventBuses != eventBusesParameter) {
             InternalAnalytics.eventBuses = eventBusesParameter;
-            final Context applicationContext = context.getApplicationContext();
             // On each consent change, the consent state is refreshed before the event with code
             // 501 is sent.
             eventBusesParameter.getBroadcast().register("CM-consent-change", new OguryEventCallback() {
@@ -58,7 +58,7 @@ public class InternalAnalytics {
         final Bundle args = new Bundle();
         args.putString("0f902406", appId);
         args.putInt("c133dd6f", 300);
-        DeviceInfo.sendEvent(context.getApplicationContext(), "80437a44", args);
+        DeviceInfo.sendEvent(applicationContext, "80437a44", args);
 
     }
 }
